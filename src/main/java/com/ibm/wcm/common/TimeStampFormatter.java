@@ -125,6 +125,7 @@ public class TimeStampFormatter implements StringFormatter {
 
         if (isValidDate)
         {
+            String outputMask = theOutputMask;
             String tswom = stripMilliSecondsFromMask(theOutputMask);
             // This is the length of the fractional mask including its dot; for "...ss.SSS" it is
             // 4.
@@ -138,6 +139,7 @@ public class TimeStampFormatter implements StringFormatter {
             }
 
             outValue = formatTimeStamp();
+            theOutputMask = outputMask;  //after formatting, the mask that was set is back
 
             if (addMillisToOutput)
             {
