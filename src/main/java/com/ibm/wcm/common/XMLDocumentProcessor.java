@@ -159,7 +159,7 @@ public class XMLDocumentProcessor
       handler2.serializeTo(outFilePath);
 
       // Transform file
-      String transformXSLPath = "D:\\ice_tea\\src\\appls\\XMLDocumentProcessor\\getFormXSL.xsl";
+      String transformXSLPath = "getFormXSL.xsl";
       
       String documentPathToTransform = "demoXML.xml";
       HashMap parameterMap = new HashMap();
@@ -177,7 +177,7 @@ public class XMLDocumentProcessor
       
       // Transform string
       String transformXMLInString = "<form name=\"product\" action=\"wcmclient?action=wcm.cl.SaveFormCmd\"/>";
-      String transformXSL = "D:\\ice_tea\\src\\appls\\XMLDocumentProcessor\\TestXSL.xsl";
+      String transformXSL = "TestXSL.xsl";
       
       // This works only because the earlier transformXMLFile call left a document in this
       // instance, which stringToNode needs.
