@@ -1,0 +1,62 @@
+package com.ibm.wca.common.util;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class UnicodeWriterTest
+{
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void restoreDefault()
+    {
+        UnicodeWriter.setUTFOutput(true);
+    }
+
+    private byte[] writeHeaderAnd(String aStr) throws Exception
+    {
+        File file = new File(folder.getRoot(), "out.xml");
+        UnicodeWriter writer = new UnicodeWriter();
+        writer.openWriter(file.getPath(), "rw");
+        writer.writeXMLHeader();
+        writer.write(aStr);
+        writer.closeWriter();
+        return Files.readAllBytes(file.toPath());
+    }
+
+    private static byte[] bytes(String aHeader, int... aTail)
+    {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(aHeader.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), 0, aHeader.length());
+        for (int b : aTail)
+            out.write(b);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void writesUtf8ByDefault() throws Exception
+    {
+        assertArrayEquals(bytes("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\r\n",
+            0x41, 0xC3, 0xA9, 0xE2, 0x82, 0xAC), writeHeaderAnd("A\u00e9\u20ac"));
+    }
+
+    @Test
+    public void writesTwoByteCharsWhenUtfOutputIsOff() throws Exception
+    {
+        UnicodeWriter.setUTFOutput(false);
+        String header = "<?xml version=\"1.0\" encoding=\"UTF-16\" ?>\r\n";
+        StringBuilder wide = new StringBuilder();
+        for (char c : header.toCharArray())
+            wide.append('\0').append(c);
+        assertArrayEquals(bytes(wide.toString(), 0x00, 0xE9), writeHeaderAnd("\u00e9"));
+    }
+}
