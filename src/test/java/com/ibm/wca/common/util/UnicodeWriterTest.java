@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -36,7 +37,8 @@ public class UnicodeWriterTest
     private static byte[] bytes(String aHeader, int... aTail)
     {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(aHeader.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), 0, aHeader.length());
+        byte[] header = aHeader.getBytes(StandardCharsets.ISO_8859_1);
+        out.write(header, 0, header.length);
         for (int b : aTail)
             out.write(b);
         return out.toByteArray();
