@@ -70,11 +70,18 @@ public class UTF8Writer {
         int strlen = aStr.length();
    
         for (int i= 0; i < strlen; i++) {
-            int c = aStr.charAt(i);
+            int c = aStr.codePointAt(i);
             // Example byte layouts: 'é' (0xE9) gives C3 A9 and '€' (0x20AC) gives E2 82 AC. Char 0
-            // takes two bytes, C0 80.
+            // takes two bytes, C0 80. A surrogate pair takes four bytes: U+1F600 gives F0 9F 98 80.
             if ((c >= 0x0001) && (c <= 0x007F)) {
                 write(c);
+            }
+            else if (c > 0xFFFF) {
+                write(0xF0 | (c >> 18));
+                write(0x80 | ((c >> 12) & 0x3F));
+                write(0x80 | ((c >> 6) & 0x3F));
+                write(0x80 | (c & 0x3F));
+                i++;
             }
             else if (c > 0x07FF) {
                 write(0xE0 | ((c >> 12) & 0x0F));
@@ -108,7 +115,8 @@ public class UTF8Writer {
      */
     public void write (byte aB) throws Exception {
       if (theOutputWriter != null) {
-        theOutputWriter.write((int) aB);
+        // Masked to 0–255 like the encoded bytes above, so a negative byte is not sign-extended.
+        theOutputWriter.write(aB & 0xFF);
       }
       else if (theOutputStream != null) {
         // OutputStream.write keeps only the low eight bits, so a negative byte is written as its

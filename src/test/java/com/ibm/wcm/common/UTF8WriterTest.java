@@ -26,14 +26,15 @@ public class UTF8WriterTest
     {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         UTF8Writer writer = new UTF8Writer(new BufferedOutputStream(bytes));
-        writer.write("A\u00e9\u20ac");
+        writer.write("A\u00e9\u20ac\ud83d\ude00");
         writer.write((String) null);
         writer.write("");
         writer.write((byte) 0xFF);
         assertEquals(0, bytes.size());
         writer.flush();
         assertArrayEquals(new byte[] {0x41, (byte) 0xC3, (byte) 0xA9, (byte) 0xE2, (byte) 0x82,
-            (byte) 0xAC, (byte) 0xFF}, bytes.toByteArray());
+            (byte) 0xAC, (byte) 0xF0, (byte) 0x9F, (byte) 0x98, (byte) 0x80, (byte) 0xFF},
+            bytes.toByteArray());
     }
 
     @Test
@@ -43,8 +44,10 @@ public class UTF8WriterTest
         // ISO-8859-1 turns each char back into the byte it stands for
         UTF8Writer writer = new UTF8Writer(new OutputStreamWriter(new FileOutputStream(file), "ISO-8859-1"));
         writer.write("\u00e9");
+        writer.write((byte) 0xFF);
         writer.close();
-        assertArrayEquals(new byte[] {(byte) 0xC3, (byte) 0xA9}, Files.readAllBytes(file.toPath()));
+        assertArrayEquals(new byte[] {(byte) 0xC3, (byte) 0xA9, (byte) 0xFF},
+            Files.readAllBytes(file.toPath()));
         try
         {
             writer.write("x");
