@@ -59,21 +59,26 @@ public class UnicodeWriter
      * 
      * @param aFilePath The output file name.
      * @param aMode The open mode.
+     * @exception IOException if the file cannot be opened
      */
-    public void openWriter(String aFilePath, String aMode)
+    public void openWriter(String aFilePath, String aMode) throws IOException
     {
         try
         {
             if (aFilePath == "")
-                aFilePath = System.getenv("user.dir");
+                aFilePath = System.getProperty("user.dir");
             if (aMode == "")
                 aMode = "rw";
 
-            // Failures are printed and swallowed. The previously set file stays in place.
-            theOutputFile = new RandomAccessFile(aFilePath, aMode);
+            // A failure is printed and passed to the caller. The previously set file stays in
+            // place, and is closed only once the new one is open.
+            RandomAccessFile file = new RandomAccessFile(aFilePath, aMode);
+            closeWriter();
+            theOutputFile = file;
         } catch (Exception e)
         {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -155,12 +160,20 @@ public class UnicodeWriter
 
             for (int i = 0; i < strlen; i++)
             {
-                int c = aStr.charAt(i);
-                // One byte for 0x01–0x7F, three bytes above 0x7FF, two bytes for the rest. Char 0
-                // falls in the two-byte case and becomes C0 80.
+                int c = aStr.codePointAt(i);
+                // One byte for 0x01–0x7F, four for a surrogate pair, three bytes above 0x7FF, two
+                // bytes for the rest. Char 0 falls in the two-byte case and becomes C0 80.
                 if ((c >= 0x0001) && (c <= 0x007F))
                 {
                     aOutputFile.write(c);
+                } else if (c > 0xFFFF)
+                {
+                    // For example, U+1F600 becomes F0 9F 98 80.
+                    aOutputFile.write(0xF0 | (c >> 18));
+                    aOutputFile.write(0x80 | ((c >> 12) & 0x3F));
+                    aOutputFile.write(0x80 | ((c >> 6) & 0x3F));
+                    aOutputFile.write(0x80 | (c & 0x3F));
+                    i++;
                 } else if (c > 0x07FF)
                 {
                     // For example, '€' (0x20AC) becomes E2 82 AC.

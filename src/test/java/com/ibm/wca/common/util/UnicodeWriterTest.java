@@ -1,9 +1,11 @@
 package com.ibm.wca.common.util;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -48,7 +50,27 @@ public class UnicodeWriterTest
     public void writesUtf8ByDefault() throws Exception
     {
         assertArrayEquals(bytes("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\r\n",
-            0x41, 0xC3, 0xA9, 0xE2, 0x82, 0xAC), writeHeaderAnd("A\u00e9\u20ac"));
+            0x41, 0xC3, 0xA9, 0xE2, 0x82, 0xAC, 0xF0, 0x9F, 0x98, 0x80),
+            writeHeaderAnd("A\u00e9\u20ac\ud83d\ude00"));
+    }
+
+    @Test
+    public void aFileThatCannotBeOpenedFailsAndTheOpenOneStays() throws Exception
+    {
+        File file = new File(folder.getRoot(), "out.txt");
+        UnicodeWriter writer = new UnicodeWriter();
+        writer.openWriter(file.getPath(), "rw");
+        try
+        {
+            writer.openWriter(new File(folder.getRoot(), "missing/out.txt").getPath(), "rw");
+            fail("opened a file in a missing folder");
+        }
+        catch (IOException e)
+        {
+        }
+        writer.write("A");
+        writer.closeWriter();
+        assertArrayEquals(new byte[] {0x41}, Files.readAllBytes(file.toPath()));
     }
 
     @Test
