@@ -104,19 +104,19 @@ public class CurrentTimestampFormatter extends TimeStampFormatter
 
 	String numStr = "";
 	int i = 0;
-        // Reads an optional sign followed by digits. The input must hold at least one character
-        // after the sign, or charAt throws StringIndexOutOfBoundsException.
-        if (input.charAt(i) == '+' || input.charAt(i) == '-') {
+        // Reads an optional sign followed by digits. Without a digit the result is null, so an
+        // input that ends at the placeholder, or holds only a sign there, does not match.
+        if (input.length() > 0 && (input.charAt(i) == '+' || input.charAt(i) == '-')) {
 	    numStr += input.charAt(i);
             i++;
         }
 
-	while (Character.isDigit(input.charAt(i))) {
+	while (input.length() > i && Character.isDigit(input.charAt(i))) {
 	    numStr += input.charAt(i);
 	    if (input.length() == ++i)
 		break;
 	}
-	return numStr; 
+	return (i > 0 && Character.isDigit(input.charAt(i - 1))) ? numStr : null;
     }
 
     private void processNumber(String aNumberString, String aToken)

@@ -15,6 +15,7 @@ public class CurrentTimestampFormatterTest
         f.setOutputFormatMask("CURRENT TIMESTAMP %d DAYS");
         assertEquals("CURRENT TIMESTAMP +5 DAYS", f.format("+5 days"));
         assertNull(f.format("+5 weeks"));
+        assertNull(f.format("+"));
     }
 
     @Test
