@@ -207,9 +207,15 @@ public class XMLDocumentProcessor
     if (aFilePath != null && aFilePath.length() > 0)
     {
       InputStream inStream = new FileInputStream(aFilePath);
-      InputSource inSource = new InputSource(inStream);
-      DocumentBuilder builder = newDocumentBuilder();
-      theDocument = builder.parse(inSource);
+      try
+      {
+        InputSource inSource = new InputSource(inStream);
+        DocumentBuilder builder = newDocumentBuilder();
+        theDocument = builder.parse(inSource);
+      } finally
+      {
+        inStream.close();
+      }
     } else
     {
       System.out.println("[Error] Input File Path is not specified ...");

@@ -66,8 +66,12 @@ public class ResourceManager {
    private void loadDefaults() {
       try {
          FileInputStream f = new FileInputStream(defaultsFileName());
-         defaults.load(f);
-         f.close();
+         try {
+            defaults.load(f);
+         }
+         finally {
+            f.close();
+         }
       }
       catch (Exception e) {
       }
@@ -76,12 +80,17 @@ public class ResourceManager {
    public void storeDefaults() {
       try {
          FileOutputStream f = new FileOutputStream(defaultsFileName());
-         // Writes out every key that getMessage found missing, each mapped to itself. Write errors
-         // are ignored.
-         defaults.store(f, "Default properties for " + bundleName);
-         f.close();
+         // Writes out every key that getMessage found missing, each mapped to itself. A write
+         // error closes the file and is printed.
+         try {
+            defaults.store(f, "Default properties for " + bundleName);
+         }
+         finally {
+            f.close();
+         }
       }
       catch (Exception e) {
+         e.printStackTrace();
       }
    }
    
@@ -186,9 +195,12 @@ public class ResourceManager {
       }
       
       if (value == null) {
-         // This lookup is not caught. If the class name has no entry either,
-         // MissingResourceException reaches the caller.
+         // This lookup is not caught. If the class name has no entry either, or there is no
+         // objects bundle, MissingResourceException reaches the caller.
          String className = objClass.getName();
+         if (objectSet == null)
+            throw new MissingResourceException("No objects bundle " + bundleName + "Objects",
+                                               bundleName + "Objects", className);
          value = objectSet.getObject(className);
       }
       return value;
