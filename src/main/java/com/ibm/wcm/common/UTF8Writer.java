@@ -103,10 +103,10 @@ public class UTF8Writer {
       if (theOutputWriter != null) {
         // Writer.write(int) receives each encoded byte as a char value 0–255, which the Writer
         // then encodes with its own charset.
-        theOutputWriter.write((int) aC);
+        theOutputWriter.write(aC);
       }
       else if (theOutputStream != null) {
-        theOutputStream.write((int) aC);
+        theOutputStream.write(aC);
       }	
     }
  
@@ -121,7 +121,7 @@ public class UTF8Writer {
       else if (theOutputStream != null) {
         // OutputStream.write keeps only the low eight bits, so a negative byte is written as its
         // unsigned value.
-        theOutputStream.write((int) aB);
+        theOutputStream.write(aB);
       }	
     }  
     
