@@ -404,7 +404,7 @@ public class XMLDocumentProcessor
       Document docFrag = builder.parse(inSource);
       // Now get rid of the faked document - we're only interested in one
       // node
-      Node tempNode = (Node) docFrag.getDocumentElement();
+      Node tempNode = docFrag.getDocumentElement();
       // The parsed element is copied into this instance's document so that it can be inserted
       // there. The copy is not attached to any parent. With no document loaded, the result is null
       // even for valid input.
@@ -1155,7 +1155,6 @@ public class XMLDocumentProcessor
       String anOutFile) throws IOException,
   ParserConfigurationException, SAXException, TransformerConfigurationException,
   TransformerException {
-    String out = null;
     if(aNode != null) {
       TransformerFactory tFactory = TransformerFactory.newInstance();
       String xslURI = convertPathToURI(aTransformURI);
@@ -1167,7 +1166,6 @@ public class XMLDocumentProcessor
       DOMSource domSource = new DOMSource (aNode);
       // The string transform above and this file transform build their transformers separately, so
       // the stylesheet is compiled once per call.
-      StringWriter strWriter = new StringWriter();
       // Now transform and write the result to the output file
       String outURI = convertPathToURI(anOutFile);
       // The result is written to the converted URI rather than into a string.
