@@ -46,7 +46,7 @@ public class TimeStampFormatter implements StringFormatter {
         {
             if (theInputMasks == null)
                 theInputMasks = new Vector();
-            String im = new String(anInputMask.trim());
+            String im = anInputMask.trim();
             // Masks accumulate. format tries them in insertion order, and the first one that
             // parses wins.
             theInputMasks.addElement(im);
@@ -256,13 +256,13 @@ public class TimeStampFormatter implements StringFormatter {
         int index = aTS.lastIndexOf('.');
         // index > 0, so a leading dot is never taken as a fraction.
         if (index > 0)
-            millis = new String(aTS.substring(index));
+            millis = aTS.substring(index);
         else
-            millis = new String("");
+            millis = "";
         
         // A dot plus 2–6 characters counts as a fraction; anything else gives null.
         if ((millis.length() >= 3) && (millis.length() <= 7))
-            aTS = new String(aTS.substring(0,aTS.length()-millis.length()));
+            aTS = aTS.substring(0,aTS.length()-millis.length());
         else
             millis = null;
 
@@ -286,18 +286,17 @@ public class TimeStampFormatter implements StringFormatter {
         int index = aTSM.lastIndexOf('.');
         if (index > 0)
         {
-            millis = new String(aTSM.substring(index));
-            millis.trim();
+            millis = aTSM.substring(index);
         }
         else
-            millis = new String("");
+            millis = "";
 
         // A dot plus 3–7 characters at the end counts as the fractional mask, and the characters
         // themselves are not checked. "HH:mm:ss.SSSSSS" becomes "HH:mm:ss".
         if ((millis.length() >= 4) && (millis.length() <= 8))
-            tswom = new String(aTSM.substring(0, aTSM.length() - millis.length()));
+            tswom = aTSM.substring(0, aTSM.length() - millis.length());
         else
-            tswom = new String(aTSM);
+            tswom = aTSM;
 
         return tswom;
     }
@@ -346,9 +345,7 @@ public class TimeStampFormatter implements StringFormatter {
      */
     private String getMessageResourceString(String anID) throws Exception
     {
-        String resourceValue;
-        resourceValue = getResourceBundle().getString(anID);
-        return(resourceValue);
+        return getResourceBundle().getString(anID);
     }
 
     /** getResourceBundle
