@@ -33,7 +33,7 @@ public class StringUtilities
 
               for(int i=0; i<length;i++)
               {
-                 int ch = aVal.charAt(i);
+                 char ch = aVal.charAt(i);
                  // Each quote is doubled, as SQL string literals require: "O'Neil" becomes
                  // "O''Neil".
                  if(ch == '\'')
@@ -43,7 +43,7 @@ public class StringUtilities
                  }
                  else
                  {
-                    normalizedBuffer.append((char)ch);
+                    normalizedBuffer.append(ch);
                  }
               }
               normalizedString = normalizedBuffer.toString();
