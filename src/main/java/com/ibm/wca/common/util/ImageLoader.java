@@ -10,19 +10,19 @@ import javax.swing.ImageIcon;
 public class ImageLoader
 {	    
     /**
-     * Given an object's class to which the Image and the string of the image
+     * Given an object to whose class the Image belongs and the string of the image
      * name it will find and return the gif image object.
      * 
-     * @param aClass The object's class.
+     * @param anObject The object whose class finds the image.
      * @param aName The image name.
      */
-    public static ImageIcon loadIcon(Object aClass, String aName)
+    public static ImageIcon loadIcon(Object anObject, String aName)
     {
     	ImageIcon aIcon = null;
     	
         // Resolved against the runtime class of the given object, so a name without a leading '/'
         // is looked up in that class's package.
-        URL aUrl = aClass.getClass().getResource(aName);
+        URL aUrl = anObject.getClass().getResource(aName);
         // A missing resource yields null, not an exception.
         if (aUrl != null)
         {
