@@ -34,7 +34,7 @@ public class ResourceManager {
       bundleLocale = locale;
       // Bundles load before defaults. A missing bundle leaves its field null rather than failing
       // construction.
-      getPropertySet();
+      loadBundles();
       defaults = new Properties();
       // A missing or unreadable defaults file is ignored, leaving defaults empty.
       loadDefaults();
@@ -44,7 +44,7 @@ public class ResourceManager {
       this(resourceBundleName, Locale.getDefault());
    }
    
-   private void getPropertySet() {
+   private void loadBundles() {
       try {
          propertySet = ResourceBundle.getBundle(bundleName, bundleLocale);
       }
@@ -97,7 +97,7 @@ public class ResourceManager {
    public void setLocale(Locale locale) {
       // Only the bundles are reloaded; the defaults loaded at construction stay as they are.
       bundleLocale = locale;
-      getPropertySet();
+      loadBundles();
    }
    
    /**
