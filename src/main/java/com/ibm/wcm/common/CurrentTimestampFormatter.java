@@ -62,7 +62,7 @@ public class CurrentTimestampFormatter extends TimeStampFormatter
 
     private boolean match(String input, String pattern) 
     {
-	boolean rm = true;
+	boolean matches = true;
         
 	// Each placeholder spans two characters. The literal text before it must match the input
 	// exactly.
@@ -82,22 +82,22 @@ public class CurrentTimestampFormatter extends TimeStampFormatter
 		String numStr = getNumber(input.substring(pos));
 	        String token  = pattern.substring(pos, pos+2);
 		if (numStr == null)
-		    rm = false;
+		    matches = false;
 		else {
 		    processNumber(numStr,token);
 		    // Recurse on what remains of both. For example, "+5 DAYS" against "%d DAYS" stores
 		    // "%d"→"+5", then " DAYS" equals " DAYS".
-		    rm=match(input.substring(pos+numStr.length()),pattern.substring(pos+2));
+		    matches=match(input.substring(pos+numStr.length()),pattern.substring(pos+2));
 		}
             } else {
-           	rm = false;
+           	matches = false;
 	    }
         } else if (pattern.equals(input)) {
-	    	rm = true;
+	    	matches = true;
         } else {
-	    rm = false;
+	    matches = false;
         }
-	return rm;
+	return matches;
     }
 
     private String getNumber(String input) {
