@@ -726,19 +726,19 @@ public class XMLDocumentProcessor
   public Node appendChildNode(Node aParentNode, Node aChildNode)
       throws DOMException
   {
-    Node nodeToAppend = null;
+    Node retNode = null;
     if (aParentNode != null && aChildNode != null)
     {
       // The parent is returned, not the appended child. A null return means one of the arguments
       // was null.
-      nodeToAppend = aParentNode;
+      retNode = aParentNode;
       // Add node as a child of the parent
       aParentNode.appendChild(aChildNode);
     } else
     {
-      nodeToAppend = null;
+      retNode = null;
     }
-    return nodeToAppend;
+    return retNode;
   }
 
   /**
