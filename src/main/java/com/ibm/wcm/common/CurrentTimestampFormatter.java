@@ -113,8 +113,7 @@ public class CurrentTimestampFormatter extends TimeStampFormatter
 
 	while (input.length() > i && Character.isDigit(input.charAt(i))) {
 	    numStr += input.charAt(i);
-	    if (input.length() == ++i)
-		break;
+	    i++;
 	}
 	return (i > 0 && Character.isDigit(input.charAt(i - 1))) ? numStr : null;
     }
